@@ -120,7 +120,7 @@ public final class f extends b {
          this.f = true;
       } else {
          this.e = true;
-         ListenerMap observerMap = this.a;
+         this.b();
          this.f = false;
          this.e = false;
       }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.talrinia.datsugoku.ActivityHelper;
-import com.seleuco.mame4droid.ResourceLookup;
+import com.talrinia.datsugoku.DeviceLog;
 
 public class AboutInputActivity extends AppCompatActivity {
     private int resId;
@@ -25,7 +25,7 @@ public class AboutInputActivity extends AppCompatActivity {
 
             // resId is reused, first for the layout id and then for the back button id, both
             // looked up by name at runtime.
-            resId = ResourceLookup.getIdentifier("activity_aboutinput", "layout");
+            resId = DeviceLog.getResourceId("activity_aboutinput", "layout");
             setContentView(resId);
 
             // Falls back to the support action bar when the platform one is absent.
@@ -38,7 +38,7 @@ public class AboutInputActivity extends AppCompatActivity {
 
             Log.i("myinfo2020"," onCreate aboutinput ");
 
-            resId = ResourceLookup.getIdentifier("btn_back", "id");
+            resId = DeviceLog.getResourceId("btn_back", "id");
             Button button = (Button) findViewById(resId);
             button.setOnClickListener(new Button.OnClickListener() {
                 @Override
@@ -62,6 +62,6 @@ public class AboutInputActivity extends AppCompatActivity {
 
         // Runs on every start, not only on create.
         GameApp.hideNavigation(this);
-        ActivityHelper.onActivityStart(AboutInputActivity.this, true);
+        ActivityHelper.setup(AboutInputActivity.this, true);
     }
 }

@@ -371,6 +371,8 @@ public  static final int STATE_EMU_ROMLIST = 1;
         displayMetrics  =   context.getResources().getDisplayMetrics();
 
         screenWidth = displayMetrics.widthPixels;
+        DeviceLog.width_screen = displayMetrics.widthPixels;
+        DeviceLog.height_screen = displayMetrics.heightPixels;
 
 
     }
@@ -417,7 +419,7 @@ public  static final int STATE_EMU_ROMLIST = 1;
     public static boolean initMyFiles( AppCompatActivity activity  ) {
         // The start button is hidden while files are prepared and shown again afterwards. The
         // method always returns true.
-        Button view = (Button) activity.findViewById(ResourceLookup.getResourceId("btn_start", "id"));
+        Button view = (Button) activity.findViewById(DeviceLog.getResourceId("btn_start", "id"));
         if (view != null ) {
             view.setVisibility(View.INVISIBLE);
         }

@@ -72,14 +72,15 @@ public class GameSettings {
 	}
 
 	/**
-	 * On when the stored value equals defaultValue. A missing key falls back to initValue. The
-	 * marks match the ones setStringValues writes: "ー" for on, "◯" for off.
+	 * defaultValue is the setting's off value: off when the stored value equals it, on otherwise.
+	 * A missing key falls back to initValue. The marks match the ones setStringValues writes: "ー"
+	 * for on, "◯" for off.
 	 */
 	public static void initSettingString(int key, TextView targetTXT,  String defaultValue, String initValue) {
 
 		String keyStr = getKeyBySetting(key);
 
-		boolean isOn = sharedPreferences.getString(keyStr, initValue).equals(defaultValue);
+		boolean isOn = !sharedPreferences.getString(keyStr, initValue).equals(defaultValue);
 		targetTXT.setText((isOn ? "ー" : "◯"));
 
 	}

@@ -88,6 +88,13 @@ public class GameSceneActivity extends com.seleuco.mame4droid.v implements View.
             loadingLayer = findViewById(R.id.loadingFrame);
             loadingLayer.setVisibility(View.INVISIBLE);
             inputView =  findViewById(R.id.input_view);
+            AdvancedStick.initialize(inputView);
+            inputView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return AdvancedStick.handleInput(v, event);
+                }
+            });
 
             fadeFrame = findViewById(R.id.fadeFrame);
 
@@ -461,13 +468,13 @@ public class GameSceneActivity extends com.seleuco.mame4droid.v implements View.
 
                         switch (tag) {
                             case 1:
-                                StatSender.send("008", "sta", GameState.statDir, "1.sta");
+                                StatSender.copyAssetFile("008", "sta", GameState.statDir, "1.sta");
                                 break;
                             case 2:
-                                StatSender.send("031", "sta", GameState.statDir, "1.sta");
+                                StatSender.copyAssetFile("031", "sta", GameState.statDir, "1.sta");
                                 break;
                             case 3:
-                                StatSender.send("032", "sta", GameState.statDir, "1.sta");
+                                StatSender.copyAssetFile("032", "sta", GameState.statDir, "1.sta");
                                 break;
                         }
                         playerSelectLayout.setVisibility(View.INVISIBLE);

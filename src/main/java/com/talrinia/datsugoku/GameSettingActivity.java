@@ -32,39 +32,39 @@ public class GameSettingActivity extends AppCompatActivity {
             else getActionBar().hide();
             // viewId is reused for each lookup; each value is used only by the findViewById that
             // follows it.
-            viewId = v.a("btn_back", "id");
+            viewId = DeviceLog.getResourceId("btn_back", "id");
             Button backButton = findViewById(viewId);
             backButton.setOnClickListener(new BackClickListener(this));
 
-            viewId = v.a("txt_stretch", "id");
+            viewId = DeviceLog.getResourceId("txt_stretch", "id");
 
             stretchText = findViewById(viewId);
 
             GameSettings.initSettingString(0, stretchText, "1", "2");
-            viewId = v.a("lay_stretch", "id");
+            viewId = DeviceLog.getResourceId("lay_stretch", "id");
 
             LinearLayout strechLayout = findViewById(viewId);
             strechLayout.setOnClickListener(new StretchClickListener(this));
 
-            viewId= v.a("txt_button_bc", "id");
+            viewId= DeviceLog.getResourceId("txt_button_bc", "id");
             buttonBcText = findViewById(viewId);
             GameSettings.initSettingString(7, buttonBcText, "0", "0");
-            viewId = v.a("lay_button_bc", "id");
+            viewId = DeviceLog.getResourceId("lay_button_bc", "id");
             LinearLayout bcLayout = findViewById(viewId);
             bcLayout.setOnClickListener(new ButtonBcClickListener(this));
 
-            viewId = v.a("txt_show_indicator", "id");
+            viewId = DeviceLog.getResourceId("txt_show_indicator", "id");
             indicatorText = findViewById(viewId);
             GameSettings.initSettingString(2, indicatorText, "0", "1");
-            viewId = v.a("lay_show_indicator", "id");
+            viewId = DeviceLog.getResourceId("lay_show_indicator", "id");
             LinearLayout indicatorLayout = findViewById(viewId);
             indicatorLayout.setOnClickListener(new IndicatorClickListener(this));
 
 
-            viewId = v.a("txt_show_buttonframe", "id");
+            viewId = DeviceLog.getResourceId("txt_show_buttonframe", "id");
             buttonFrameText = findViewById(viewId);
             GameSettings.initSettingString(3, buttonFrameText, "0", "1");
-            viewId = v.a("lay_show_buttonframe", "id");
+            viewId = DeviceLog.getResourceId("lay_show_buttonframe", "id");
             LinearLayout buttonFrameLayout = findViewById(viewId);
             buttonFrameLayout.setOnClickListener(new ButtonFrameClickListener(this));
 
