@@ -146,6 +146,19 @@ public class GameSceneTest extends TestApp {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.fadeFrame).getVisibility());
     }
 
+    @Test
+    public void touchIndicatorSwapsTheCentreLabelWithTheMenuLabel() {
+        playMode(104);
+        TextView centre = InputIndicator.txt_indicator_c;
+        InputIndicator.dealTouchIndicator(true, "A");
+        assertEquals(View.VISIBLE, centre.getVisibility());
+        assertEquals("A", centre.getText().toString());
+        assertEquals(View.INVISIBLE, InputIndicator.btn_menu.getVisibility());
+        InputIndicator.dealTouchIndicator(false, "A");
+        assertEquals(View.INVISIBLE, centre.getVisibility());
+        assertEquals(View.VISIBLE, InputIndicator.btn_menu.getVisibility());
+    }
+
     /** One event with the fingers at these points; pointer ids are the indexes. */
     private static void fingers(View view, int action, int[]... points) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[points.length];

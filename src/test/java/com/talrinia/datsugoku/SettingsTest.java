@@ -118,6 +118,9 @@ public class SettingsTest extends TestApp {
         frame = (FrameLayout.LayoutParams) InputIndicator.frame_input_indicator.getLayoutParams();
         assertEquals(Gravity.LEFT, frame.gravity);
         assertNull("no direction indicator", InputIndicator.txt_indicator_base);
+        for (int arrow : new int[] {R.id.txt_indicator_u, R.id.txt_indicator_l, R.id.txt_indicator_r, R.id.txt_indicator_d}) {
+            assertEquals(View.INVISIBLE, activity.findViewById(arrow).getVisibility());
+        }
         assertEquals(4, GameApp.inputButton.size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonC).getVisibility());
         assertNull(activity.findViewById(R.id.buttonA).getBackground());
