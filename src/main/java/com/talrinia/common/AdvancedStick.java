@@ -234,10 +234,9 @@ public class AdvancedStick {
                     || (action == MotionEvent.ACTION_MOVE && sticktrue)) {
 
 
-                pointerButtons[index] |= ccode;
+                pointerButtons[index] = ccode;
 
-                // pointerButtons only gains bits, so clearing the previous bits and then OR-ing
-                // the current ones leaves every held bit set.
+                // A finger that slid off its previous button frees that button's bits.
                 if (pointerButtonsPre[index] != pointerButtons[index]) {
                     pad_data_0 &= (~(pointerButtonsPre[index]));
                 }
@@ -286,8 +285,9 @@ public class AdvancedStick {
 
             int currentIndex = GameState.currentIndex;
 
-            // right half of the view holds the buttons, left half the stick
-            if (x > 0.5f*inputView.getMeasuredWidth())  {
+            // right half of the view holds the buttons, left half the stick; the stick's finger
+            // stays the stick wherever it moves
+            if (x > 0.5f*inputView.getMeasuredWidth() && index != stickPointerId)  {
                 handleButton202203(action, pid, index, x, y, true);
 
             } else {
@@ -330,7 +330,7 @@ public class AdvancedStick {
 
                     }
 
-                    else {
+                    else if (index == stickPointerId) {
                         int Xrel = x - origin.x;
                         int Yrel = y - origin.y;
 

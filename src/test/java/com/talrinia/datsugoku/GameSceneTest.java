@@ -214,6 +214,30 @@ public class GameSceneTest extends TestApp {
     }
 
     @Test
+    public void stickFollowsOnlyItsOwnFingerUntilItLifts() {
+        GameSceneActivity activity = playMode(104);
+        View input = activity.findViewById(R.id.input_view);
+        int[] stick = {130, 180};
+        int[] other = {200, 60};
+        fingers(input, MotionEvent.ACTION_DOWN, new int[] {100, 180});
+        fingers(input, MotionEvent.ACTION_MOVE, stick);
+        assertEquals(64, Emulator.getPadData());
+        fingers(input, pointerAction(MotionEvent.ACTION_POINTER_DOWN, 1), stick, other);
+        fingers(input, MotionEvent.ACTION_MOVE, stick, other);
+        assertEquals("a second finger on the left half does not steer", 64, Emulator.getPadData());
+        fingers(input, pointerAction(MotionEvent.ACTION_POINTER_UP, 1), stick, other);
+
+        fingers(input, MotionEvent.ACTION_MOVE, new int[] {450, 180});
+        assertEquals("past the middle the stick still steers", 64, Emulator.getPadData());
+        fingers(input, MotionEvent.ACTION_UP, new int[] {450, 180});
+        assertEquals(0, Emulator.getPadData());
+        fingers(input, MotionEvent.ACTION_DOWN, new int[] {200, 180});
+        fingers(input, MotionEvent.ACTION_MOVE, new int[] {200, 150});
+        assertEquals("the next touch starts a new stick", 1, Emulator.getPadData());
+        fingers(input, MotionEvent.ACTION_UP, new int[] {200, 150});
+    }
+
+    @Test
     public void buttonsSetTheirBitsAndALiftFreesOnlyUnheldBits() {
         GameSceneActivity activity = playMode(104);
         View input = activity.findViewById(R.id.input_view);
