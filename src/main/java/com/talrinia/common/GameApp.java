@@ -446,14 +446,13 @@ public  static final int STATE_EMU_ROMLIST = 1;
                         StatSender.copyAssetFile("007", "roms", null, GameState.romName + ".zip");
                         StatSender.copyAssetFile("021", "sta", GameState.romName, "2.sta");
                         copyOtherFiles(activity);
-                    } catch (Exception e) {
-                        Log.i(mytag, e.getMessage());
-                    } finally {
-                        // Written as "" even if the copy fails, so this pref is non-null
-                        // afterwards. Later launches always go to updateForHiscore instead of
-                        // repeating the first-run copy.
+                        // Written as "" once the copy succeeded, so this pref is non-null
+                        // afterwards. Later launches go to updateForHiscore; a failed copy is
+                        // repeated on the next launch.
                         editor.putString("PREF_ROMsDIR_2", "");
                         editor.apply();
+                    } catch (Exception e) {
+                        Log.i(mytag, e.getMessage());
                     }
         } else {
             updateForHiscore(  activity);
@@ -928,12 +927,11 @@ public  static final int STATE_EMU_ROMLIST = 1;
             if (folder.exists()) {
                 return;
             } else {
-                folder.mkdirs();
-                folder.createNewFile();
-
                 StatSender.copyAssetFile("008", "sta", GameState.romName,"1.sta");
                 StatSender.copyAssetFile("021", "sta", GameState.romName, "2.sta");
 
+                folder.mkdirs();
+                folder.createNewFile();
             }
         } catch (Exception e) {
             e.printStackTrace();

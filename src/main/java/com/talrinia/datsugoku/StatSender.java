@@ -28,16 +28,14 @@ public class StatSender {
 
     /**
      * Copies the asset to installDir/dir/subDir/name (installDir/dir/name when subDir is null),
-     * making the folders. A failed copy is logged.
+     * making the folders. A failed copy throws, so the caller can try it again.
      */
-    public static void copyAssetFile(String asset, String dir, String subDir, String name) {
+    public static void copyAssetFile(String asset, String dir, String subDir, String name) throws IOException {
         File outDir = new File(installDir, subDir == null ? dir : dir + File.separator + subDir);
         outDir.mkdirs();
         try (InputStream in = GameApp.context.getAssets().open(asset);
              OutputStream out = new FileOutputStream(new File(outDir, name))) {
             copyStream(in, out);
-        } catch (IOException e) {
-            DeviceLog.NSLog("error_copy " + asset + ":" + e.getMessage());
         }
     }
 

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -79,16 +78,23 @@ public class GameAppTest extends TestApp {
     }
 
     @Test
-    public void failedCopyIsLoggedAndTheRestGoOn() {
-        assertTrue(new File(GameApp.context.getFilesDir(), "talrinia/sta/game/1.sta").mkdirs());
+    public void failedFirstCopyIsTriedAgainAtTheNextLaunch() {
+        File blocked = new File(install(), "sta/game/1.sta");
+        assertTrue(blocked.mkdirs());
         launch();
+        assertTrue(blocked.delete());
+        launch();
+        assertTrue(blocked.isFile());
         assertTrue(new File(install(), "roms/game.zip").isFile());
-        assertTrue(new File(install(), "sta/game/2.sta").isFile());
-        boolean logged = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GameApp.mytag)) {
-            logged |= item.msg.startsWith("error_copy 008");
-        }
-        assertTrue(logged);
+        assertTrue(new File(install(), "saves/dont-delete-1.0.bin").exists());
+
+        // the same on a later launch that puts the hiscore states back
+        assertTrue(new File(install(), "saves/dont-delete-for-hiscore.bin").delete());
+        assertTrue(blocked.delete() && blocked.mkdirs());
+        launch();
+        assertTrue(blocked.delete());
+        launch();
+        assertTrue(blocked.isFile());
     }
 
     @Test
