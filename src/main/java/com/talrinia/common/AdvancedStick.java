@@ -285,12 +285,12 @@ public class AdvancedStick {
 
             int currentIndex = GameState.currentIndex;
 
-            // right half of the view holds the buttons, left half the stick; the stick's finger
-            // stays the stick wherever it moves
+            // right half of the view holds the buttons, left half the stick; the stick follows
+            // its own finger alone, wherever that finger moves
             if (x > 0.5f*inputView.getMeasuredWidth() && index != stickPointerId)  {
                 handleButton202203(action, pid, index, x, y, true);
 
-            } else {
+            } else if (stickPointerId == -1 || index == stickPointerId) {
                 if ((action == MotionEvent.ACTION_UP)
                         || (action == MotionEvent.ACTION_POINTER_UP && pid == stickPointerId)
                         || (action == MotionEvent.ACTION_CANCEL)) {
@@ -330,7 +330,7 @@ public class AdvancedStick {
 
                     }
 
-                    else if (index == stickPointerId) {
+                    else {
                         int Xrel = x - origin.x;
                         int Yrel = y - origin.y;
 

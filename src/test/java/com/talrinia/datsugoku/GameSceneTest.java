@@ -217,19 +217,24 @@ public class GameSceneTest extends TestApp {
     public void stickFollowsOnlyItsOwnFingerUntilItLifts() {
         GameSceneActivity activity = playMode(104);
         View input = activity.findViewById(R.id.input_view);
+        int[] a = {400, 280};
         int[] stick = {130, 180};
         int[] other = {200, 60};
-        fingers(input, MotionEvent.ACTION_DOWN, new int[] {100, 180});
-        fingers(input, MotionEvent.ACTION_MOVE, stick);
-        assertEquals(64, Emulator.getPadData());
-        fingers(input, pointerAction(MotionEvent.ACTION_POINTER_DOWN, 1), stick, other);
-        fingers(input, MotionEvent.ACTION_MOVE, stick, other);
-        assertEquals("a second finger on the left half does not steer", 64, Emulator.getPadData());
-        fingers(input, pointerAction(MotionEvent.ACTION_POINTER_UP, 1), stick, other);
+        fingers(input, MotionEvent.ACTION_DOWN, a);
+        fingers(input, pointerAction(MotionEvent.ACTION_POINTER_DOWN, 1), a, new int[] {100, 180});
+        fingers(input, MotionEvent.ACTION_MOVE, a, stick);
+        assertEquals(8192 | 64, Emulator.getPadData());
+        fingers(input, MotionEvent.ACTION_MOVE, other, stick);
+        assertEquals("a finger slid onto the left half does not steer", 64, Emulator.getPadData());
+        fingers(input, pointerAction(MotionEvent.ACTION_POINTER_UP, 1), other, stick);
+        assertEquals(0, Emulator.getPadData());
+        fingers(input, MotionEvent.ACTION_MOVE, other);
+        fingers(input, MotionEvent.ACTION_MOVE, new int[] {200, 90});
+        assertEquals("once the stick lifts, the finger left takes it", 16, Emulator.getPadData());
 
-        fingers(input, MotionEvent.ACTION_MOVE, new int[] {450, 180});
+        fingers(input, MotionEvent.ACTION_MOVE, new int[] {450, 90});
         assertEquals("past the middle the stick still steers", 64, Emulator.getPadData());
-        fingers(input, MotionEvent.ACTION_UP, new int[] {450, 180});
+        fingers(input, MotionEvent.ACTION_UP, new int[] {450, 90});
         assertEquals(0, Emulator.getPadData());
         fingers(input, MotionEvent.ACTION_DOWN, new int[] {200, 180});
         fingers(input, MotionEvent.ACTION_MOVE, new int[] {200, 150});
