@@ -153,7 +153,7 @@ public class AdvancedStick {
                         || (action == MotionEvent.ACTION_CANCEL)) {
                     InputIndicator.dealButtonIndicator(false, ccode);
                 } else {
-                    if (ccode == 0x152A){
+                    if (ccode == InputIndicator.A_PLUS_VALUE){
                         continue;
                     }
                     if (InputIndicator.isButtonAAutoOn == true && (ccode ==8192 || ccode == 24576 )) {
@@ -215,7 +215,7 @@ public class AdvancedStick {
                 break;
             }
 
-            if (ccode == 0x152A){
+            if (ccode == InputIndicator.A_PLUS_VALUE){
                 continue;
             }
 
@@ -314,7 +314,7 @@ public class AdvancedStick {
                     InputIndicator.dealDirectIndicator(direct_cur,0);
 
                 } else {
-                    InputIndicator.dealDirectIndicator(-902,1);
+                    InputIndicator.dealDirectIndicator(InputIndicator.ONLY_TOUCH,1);
 
 
                     // The stick floats: its centre is wherever the first touch lands.
@@ -452,7 +452,7 @@ public class AdvancedStick {
                                 }
                             } else {
                                 setDirectionPoint(x, y, direct_cur);
-                                InputIndicator. dealDirectIndicator(direct_cur,-901);
+                                InputIndicator. dealDirectIndicator(direct_cur,InputIndicator.ONLY_DIRECTION);
 
                             }
 

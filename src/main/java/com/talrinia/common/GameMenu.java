@@ -72,7 +72,7 @@ public class GameMenu {
 	public static void restart_game() {
 
 		currentCoins = 0;
-		GameApp.state_emu = 7;
+		GameApp.state_emu = GameApp.STATE_EMU_GAME_RESTART;
 	    GameApp.startMyGame(0);
 	}
 
@@ -354,7 +354,7 @@ public class GameMenu {
 		if (InputIndicator.isButtonAAutoOn == true) {
 			// This runs before the visibility check, so auto-fire is switched off even when the
 			// menu is already up.
-			InputIndicator.dealButtonIndicator(false, 5418);
+			InputIndicator.dealButtonIndicator(false, InputIndicator.A_PLUS_VALUE);
 		}
 
 		// An open menu is left as is rather than rebuilt.

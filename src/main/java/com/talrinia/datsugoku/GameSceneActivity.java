@@ -494,9 +494,10 @@ public class GameSceneActivity extends com.seleuco.mame4droid.v implements View.
 
 
                 modeSelectLayout.setVisibility(View.INVISIBLE);
-                // Unless state_emu is 6, a progress spinner shows. Otherwise fadeFrame fades to
-                // 18% opacity over 1618 ms and stays there because of setFillAfter.
-                if (GameApp.state_emu != 6)
+                // Unless state_emu is STATE_EMU_STALOADFINISH, a progress spinner shows. Otherwise
+                // fadeFrame fades to 18% opacity over 1618 ms and stays there because of
+                // setFillAfter.
+                if (GameApp.state_emu != GameApp.STATE_EMU_STALOADFINISH)
                     loadingProgress.setVisibility(View.VISIBLE);
                 else {
                     AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.18f);

@@ -40,7 +40,7 @@ public class GameSettingActivity extends AppCompatActivity {
 
             stretchText = findViewById(viewId);
 
-            GameSettings.initSettingString(0, stretchText, "1", "2");
+            GameSettings.initSettingString(GameSettings.SETTINGS_STRETCH_TO_FULL, stretchText, "1", "2");
             viewId = DeviceLog.getResourceId("lay_stretch", "id");
 
             LinearLayout strechLayout = findViewById(viewId);
@@ -48,14 +48,14 @@ public class GameSettingActivity extends AppCompatActivity {
 
             viewId= DeviceLog.getResourceId("txt_button_bc", "id");
             buttonBcText = findViewById(viewId);
-            GameSettings.initSettingString(7, buttonBcText, "0", "0");
+            GameSettings.initSettingString(GameSettings.SETTINGS_ADD_BUTTON_BC, buttonBcText, "0", "0");
             viewId = DeviceLog.getResourceId("lay_button_bc", "id");
             LinearLayout bcLayout = findViewById(viewId);
             bcLayout.setOnClickListener(new ButtonBcClickListener(this));
 
             viewId = DeviceLog.getResourceId("txt_show_indicator", "id");
             indicatorText = findViewById(viewId);
-            GameSettings.initSettingString(2, indicatorText, "0", "1");
+            GameSettings.initSettingString(GameSettings.SETTINGS_SHOW_INDICATOR, indicatorText, "0", "1");
             viewId = DeviceLog.getResourceId("lay_show_indicator", "id");
             LinearLayout indicatorLayout = findViewById(viewId);
             indicatorLayout.setOnClickListener(new IndicatorClickListener(this));
@@ -63,7 +63,7 @@ public class GameSettingActivity extends AppCompatActivity {
 
             viewId = DeviceLog.getResourceId("txt_show_buttonframe", "id");
             buttonFrameText = findViewById(viewId);
-            GameSettings.initSettingString(3, buttonFrameText, "0", "1");
+            GameSettings.initSettingString(GameSettings.SETTINGS_SHOW_BUTTONFRAME, buttonFrameText, "0", "1");
             viewId = DeviceLog.getResourceId("lay_show_buttonframe", "id");
             LinearLayout buttonFrameLayout = findViewById(viewId);
             buttonFrameLayout.setOnClickListener(new ButtonFrameClickListener(this));
