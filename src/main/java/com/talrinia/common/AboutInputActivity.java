@@ -39,7 +39,7 @@ public class AboutInputActivity extends AppCompatActivity {
             Log.i("myinfo2020"," onCreate aboutinput ");
 
             resId = DeviceLog.getResourceId("btn_back", "id");
-            Button button = (Button) findViewById(resId);
+            Button button = findViewById(resId);
             button.setOnClickListener(new Button.OnClickListener() {
                 @Override
                 public void onClick(View v) {

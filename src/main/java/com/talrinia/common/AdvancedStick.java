@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.talrinia.datsugoku.DeviceLog;
-import com.talrinia.datsugoku.GameState;
 import com.seleuco.mame4droid.Emulator;
 import com.seleuco.mame4droid.ResourceLookup;
 import com.seleuco.mame4droid.views.InputView;
@@ -283,7 +282,6 @@ public class AdvancedStick {
             int x = (int) event.getX(i);
             int y = (int) event.getY(i);
 
-            int currentIndex = GameState.currentIndex;
 
             // right half of the view holds the buttons, left half the stick; the stick follows
             // its own finger alone, wherever that finger moves
@@ -464,7 +462,6 @@ public class AdvancedStick {
                         }
                     }
                 }
-                int currentPad = AdvancedStick.pad_data_0;
 
 
 
@@ -510,7 +507,6 @@ public class AdvancedStick {
      */
     public static void initRectInputBtn(List InputBtnObj){
 
-        int currentIndex = GameState.currentIndex;
         DeviceLog.NSLog(" button rect init as land! ");
 
         int width = DeviceLog.width_screen / 2;
@@ -549,7 +545,6 @@ public class AdvancedStick {
 
 
         if (stepSize == -1){
-            int currentIndex = GameState.currentIndex;
 
 
             stepSize = 58f;

@@ -419,7 +419,7 @@ public  static final int STATE_EMU_ROMLIST = 1;
     public static boolean initMyFiles( AppCompatActivity activity  ) {
         // The start button is hidden while files are prepared and shown again afterwards. The
         // method always returns true.
-        Button view = (Button) activity.findViewById(DeviceLog.getResourceId("btn_start", "id"));
+        Button view = activity.findViewById(DeviceLog.getResourceId("btn_start", "id"));
         if (view != null ) {
             view.setVisibility(View.INVISIBLE);
         }

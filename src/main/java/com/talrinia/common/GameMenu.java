@@ -83,7 +83,7 @@ public class GameMenu {
 	public static void continue_game() {
 		// briefly press a pad input, then release it
 		try {
-			Thread.sleep((long)100+18 );
+			Thread.sleep(100+18 );
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -92,7 +92,7 @@ public class GameMenu {
 			public void run() {
 				Emulator.setPadData(0, 0);
 			}
-		},(long)50+8);
+		},50+8);
 
 	}
 
@@ -256,7 +256,7 @@ public class GameMenu {
 							public void run() {
 								Emulator.setPadData(0, 0);
 							}
-						},(long)50+8);
+						},50+8);
 
 					}
 				} catch (Exception eNext) {
@@ -365,23 +365,23 @@ public class GameMenu {
 		try {
 
 			if (menuFrame == null) {
-				rid = com.talrinia.datsugoku.DeviceLog.getResourceId("frame_menu" ,"id" );
-				menuFrame = (LinearLayout) GameApp.mame4droid.findViewById(rid);
+				rid = DeviceLog.getResourceId("frame_menu" ,"id" );
+				menuFrame = GameApp.mame4droid.findViewById(rid);
 				menuFrame.bringToFront();
 
-				rid = com.talrinia.datsugoku.DeviceLog.getResourceId("txt_menu_title" ,"id" );
-				titleText =  (TextView) GameApp.mame4droid.findViewById(rid);
+				rid = DeviceLog.getResourceId("txt_menu_title" ,"id" );
+				titleText =  GameApp.mame4droid.findViewById(rid);
 
-				rid = com.talrinia.datsugoku.DeviceLog.getResourceId("txt_menuitem_01" ,"id" );
-				menuItem1 =  (TextView) GameApp.mame4droid.findViewById(rid);
-				rid = com.talrinia.datsugoku.DeviceLog.getResourceId("txt_menuitem_02" ,"id" );
-				menuItem2 =  (TextView) GameApp.mame4droid.findViewById(rid);
-				rid = com.talrinia.datsugoku.DeviceLog.getResourceId("txt_menuitem_03" ,"id" );
-				menuItem3 =  (TextView) GameApp.mame4droid.findViewById(rid);
-				rid = com.talrinia.datsugoku.DeviceLog.getResourceId("txt_menuitem_04" ,"id" );
-				menuItem4 =  (TextView) GameApp.mame4droid.findViewById(rid);
-				rid = com.talrinia.datsugoku.DeviceLog.getResourceId("txt_menuitem_05" ,"id" );
-				menuItem5 =  (TextView) GameApp.mame4droid.findViewById(rid);
+				rid = DeviceLog.getResourceId("txt_menuitem_01" ,"id" );
+				menuItem1 =  GameApp.mame4droid.findViewById(rid);
+				rid = DeviceLog.getResourceId("txt_menuitem_02" ,"id" );
+				menuItem2 =  GameApp.mame4droid.findViewById(rid);
+				rid = DeviceLog.getResourceId("txt_menuitem_03" ,"id" );
+				menuItem3 =  GameApp.mame4droid.findViewById(rid);
+				rid = DeviceLog.getResourceId("txt_menuitem_04" ,"id" );
+				menuItem4 =  GameApp.mame4droid.findViewById(rid);
+				rid = DeviceLog.getResourceId("txt_menuitem_05" ,"id" );
+				menuItem5 =  GameApp.mame4droid.findViewById(rid);
 
 			}
 

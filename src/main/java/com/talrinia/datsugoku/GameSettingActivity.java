@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.talrinia.common.GameApp;
 import com.talrinia.common.GameSettings;
-import com.seleuco.mame4droid.v;
 
 /**
  * Settings screen. Each row is a LinearLayout that toggles one option through its own click

@@ -18,7 +18,6 @@ public class GameState {
     public static final int maxCoins = 5;
     /** When set, an open menu does not pause the emulator. */
     public static final boolean noPauseOnMenu = false;
-    public static int currentIndex = 0;
 
     /** Set while the load sequence runs. */
     public static boolean isLoading = false;
