@@ -102,11 +102,11 @@ public class AdvancedStick {
 
             for(int i=0; i< GameApp.inputButton.size(); i++) {
                 SquareTextView tmp = (SquareTextView) GameApp.inputButton.get(i);
-                Rect x2 = new Rect();
-                tmp.getGlobalVisibleRect(x2);
+                Rect hitRect = new Rect();
+                tmp.getGlobalVisibleRect(hitRect);
 
 
-                if (x2.contains(x, y)) {
+                if (hitRect.contains(x, y)) {
                     if ((action == MotionEvent.ACTION_DOWN)
                             || (action == MotionEvent.ACTION_POINTER_DOWN)
                             || (action == MotionEvent.ACTION_MOVE && (sticktrue == true)))
@@ -139,14 +139,14 @@ public class AdvancedStick {
         for(int i=0; i< GameApp.inputButton.size(); i++) {
 
             SquareTextView tmp = (SquareTextView) GameApp.inputButton.get(i);
-            Rect x2 = new Rect();
-            tmp.getGlobalVisibleRect(x2);
+            Rect hitRect = new Rect();
+            tmp.getGlobalVisibleRect(hitRect);
 
 
 
             int ccode = GameApp.objToInt(tmp.getTag());
 
-            if (x2.contains(x, y)) {
+            if (hitRect.contains(x, y)) {
                 if ((action == MotionEvent.ACTION_UP)
                         || (action == MotionEvent.ACTION_POINTER_UP && pid == index)
                         || (action == MotionEvent.ACTION_CANCEL)) {

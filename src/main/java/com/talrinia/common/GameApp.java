@@ -276,7 +276,7 @@ public  static final int STATE_EMU_ROMLIST = 1;
 
     }
 
-    public static void deallDirectIndicator(    int direction ) {
+    public static void dealDirectIndicator(    int direction ) {
         if (directIndicator == null) return;
         int tmp = 0;
         int index = -1;

@@ -58,8 +58,8 @@ public class InputIndicator {
         if (frame_input_indicator == null) {
             // Views are found by resource name. A name missing from the layout gives a null view
             // and a crash on the next call.
-            int tempLeftId = DeviceLog.getResourceId("frame_input_indicator", "id");
-            frame_input_indicator = GameApp.mame4droid.findViewById(tempLeftId);
+            int viewId = DeviceLog.getResourceId("frame_input_indicator", "id");
+            frame_input_indicator = GameApp.mame4droid.findViewById(viewId);
             frame_input_indicator.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -67,40 +67,40 @@ public class InputIndicator {
                     GameMenu.tryToShowMenu();
                 }
             });
-            tempLeftId = DeviceLog.getResourceId("btn_menu", "id");
-            btn_menu = GameApp.mame4droid.findViewById(tempLeftId);
+            viewId = DeviceLog.getResourceId("btn_menu", "id");
+            btn_menu = GameApp.mame4droid.findViewById(viewId);
             btn_menu.setVisibility(View.VISIBLE);
             // The centre label and the arrows are loaded only when isShowIndicator is true.
             // Otherwise they stay null.
             if (isShowIndicator) {
-                tempLeftId = DeviceLog.getResourceId("txt_indicator_base", "id");
-                txt_indicator_base = GameApp.mame4droid.findViewById(tempLeftId);
+                viewId = DeviceLog.getResourceId("txt_indicator_base", "id");
+                txt_indicator_base = GameApp.mame4droid.findViewById(viewId);
                 txt_indicator_base.setVisibility(View.VISIBLE);
-                tempLeftId = DeviceLog.getResourceId("txt_indicator_c", "id");
-                txt_indicator_c = GameApp.mame4droid.findViewById(tempLeftId);
+                viewId = DeviceLog.getResourceId("txt_indicator_c", "id");
+                txt_indicator_c = GameApp.mame4droid.findViewById(viewId);
 
-                tempLeftId = DeviceLog.getResourceId("txt_indicator_l", "id");
-                txt_indicator_l = GameApp.mame4droid.findViewById(tempLeftId);
-                tempLeftId = DeviceLog.getResourceId("txt_indicator_r", "id");
-                txt_indicator_r = GameApp.mame4droid.findViewById(tempLeftId);
-                tempLeftId = DeviceLog.getResourceId("txt_indicator_u", "id");
-                txt_indicator_u = GameApp.mame4droid.findViewById(tempLeftId);
-                tempLeftId = DeviceLog.getResourceId("txt_indicator_d", "id");
-                txt_indicator_d = GameApp.mame4droid.findViewById(tempLeftId);
+                viewId = DeviceLog.getResourceId("txt_indicator_l", "id");
+                txt_indicator_l = GameApp.mame4droid.findViewById(viewId);
+                viewId = DeviceLog.getResourceId("txt_indicator_r", "id");
+                txt_indicator_r = GameApp.mame4droid.findViewById(viewId);
+                viewId = DeviceLog.getResourceId("txt_indicator_u", "id");
+                txt_indicator_u = GameApp.mame4droid.findViewById(viewId);
+                viewId = DeviceLog.getResourceId("txt_indicator_d", "id");
+                txt_indicator_d = GameApp.mame4droid.findViewById(viewId);
 
                 txt_indicator_u.setVisibility(View.INVISIBLE);
                 txt_indicator_l.setVisibility(View.INVISIBLE);
                 txt_indicator_r.setVisibility(View.INVISIBLE);
                 txt_indicator_d.setVisibility(View.INVISIBLE);
             }
-            tempLeftId = DeviceLog.getResourceId("txt_indicator_btn_1", "id");
-            txt_indicator_btn_1 = GameApp.mame4droid.findViewById(tempLeftId);
-            tempLeftId = DeviceLog.getResourceId("txt_indicator_btn_2", "id");
-            txt_indicator_btn_2 = GameApp.mame4droid.findViewById(tempLeftId);
-            tempLeftId = DeviceLog.getResourceId("txt_indicator_btn_3", "id");
-            txt_indicator_btn_3 = GameApp.mame4droid.findViewById(tempLeftId);
-            tempLeftId = DeviceLog.getResourceId("txt_indicator_btn_4", "id");
-            txt_indicator_btn_4 = GameApp.mame4droid.findViewById(tempLeftId);
+            viewId = DeviceLog.getResourceId("txt_indicator_btn_1", "id");
+            txt_indicator_btn_1 = GameApp.mame4droid.findViewById(viewId);
+            viewId = DeviceLog.getResourceId("txt_indicator_btn_2", "id");
+            txt_indicator_btn_2 = GameApp.mame4droid.findViewById(viewId);
+            viewId = DeviceLog.getResourceId("txt_indicator_btn_3", "id");
+            txt_indicator_btn_3 = GameApp.mame4droid.findViewById(viewId);
+            viewId = DeviceLog.getResourceId("txt_indicator_btn_4", "id");
+            txt_indicator_btn_4 = GameApp.mame4droid.findViewById(viewId);
 
             txt_indicator_btn_1.setVisibility(View.INVISIBLE);
             txt_indicator_btn_2.setVisibility(View.INVISIBLE);

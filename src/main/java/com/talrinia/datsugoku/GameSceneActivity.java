@@ -338,23 +338,23 @@ public class GameSceneActivity extends com.seleuco.mame4droid.v implements View.
     }
 
     /**
-     * Press feedback and actions for every touchable view. i records the kind of view: 101 for a
-     * Button or any view that is neither TextView nor LinearLayout, 102 for a plain TextView, 103
-     * for the tutorial LinearLayout. Button is checked first because it is itself a TextView.
+     * Press feedback and actions for every touchable view. viewType records the kind of view: 101
+     * for a Button or any view that is neither TextView nor LinearLayout, 102 for a plain TextView,
+     * 103 for the tutorial LinearLayout. Button is checked first because it is itself a TextView.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         TextView text;
-        int i = 101;
+        int viewType = 101;
         int curTextColor = 0;
         if (!(v instanceof Button)) {
             if (v instanceof TextView) {
                 text = (TextView) v;
                 // The colour saved here is put back as the background on release or cancel.
                 curTextColor = text.getDrawingCacheBackgroundColor();
-                i = 102;
+                viewType = 102;
             } else if (v instanceof LinearLayout) {
-                i = 103;
+                viewType = 103;
                 DeviceLog.NSLog(" ff gg ee dd gg! ");
             }
         }
@@ -364,10 +364,10 @@ public class GameSceneActivity extends com.seleuco.mame4droid.v implements View.
             // translucent white background. Returning true on down keeps the following move, up
             // and cancel events coming to this listener.
             case MotionEvent.ACTION_DOWN:
-                if (i == 101) {
+                if (viewType == 101) {
                     v.getBackground().setColorFilter(Color.argb(119, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
                     v.invalidate();
-                } else if (i == 102) {
+                } else if (viewType == 102) {
                     v.setBackgroundColor(Color.argb(100, 255, 255, 255));
                     v.invalidate();
                 } else {
@@ -534,8 +534,8 @@ public class GameSceneActivity extends com.seleuco.mame4droid.v implements View.
 
         // Restore step: the filter is removed from buttons and the saved colour put back on text
         // views. The tutorial layout (103) is only redrawn.
-        if (i == 101) v.getBackground().clearColorFilter();
-        else if (i == 102) v.setBackgroundColor(curTextColor);
+        if (viewType == 101) v.getBackground().clearColorFilter();
+        else if (viewType == 102) v.setBackgroundColor(curTextColor);
 
         v.invalidate();
         return true;

@@ -42,8 +42,8 @@ public class GameSettingActivity extends AppCompatActivity {
             GameSettings.initSettingString(GameSettings.SETTINGS_STRETCH_TO_FULL, stretchText, "1", "2");
             viewId = DeviceLog.getResourceId("lay_stretch", "id");
 
-            LinearLayout strechLayout = findViewById(viewId);
-            strechLayout.setOnClickListener(new StretchClickListener(this));
+            LinearLayout stretchLayout = findViewById(viewId);
+            stretchLayout.setOnClickListener(new StretchClickListener(this));
 
             viewId= DeviceLog.getResourceId("txt_button_bc", "id");
             buttonBcText = findViewById(viewId);

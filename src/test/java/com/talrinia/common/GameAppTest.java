@@ -137,14 +137,14 @@ public class GameAppTest extends TestApp {
         }
         int[][] cells = { {1, 1}, {4, 3}, {16, 6}, {64, 4}, {5, 0}, {20, 5}, {80, 7}, {65, 2} };
         for (int[] cell : cells) {
-            GameApp.deallDirectIndicator(cell[0]);
+            GameApp.dealDirectIndicator(cell[0]);
             assertLit(cell[1]);
             GameApp.showDirectIndicator(cell[0] + 0x100);
             assertLit(cell[1]);
         }
         GameApp.showDirectIndicator(0x201);
         assertLit(-1);
-        GameApp.deallDirectIndicator(0);
+        GameApp.dealDirectIndicator(0);
         assertLit(-1);
         GameApp.directIndicator = null;
     }
