@@ -82,7 +82,6 @@ public final class ObserverRegistry extends OwnerLifecycle {
          while (observer.state.compareTo(this.state) < 0 && !this.newEventOccurred
                && this.observerMap.contains(entry.getKey())) {
             this.pushParentState(observer.state);
-            LifecycleOwner owner = this.lifecycleOwner;
             Lifecycle.State current = observer.state;
             Lifecycle.Event event;
             switch(current) {
@@ -102,7 +101,7 @@ public final class ObserverRegistry extends OwnerLifecycle {
                   throw new IllegalArgumentException("Unexpected state value " + current);
             }
 
-            observer.dispatchEvent(owner, event);
+            observer.dispatchEvent(this.lifecycleOwner, event);
             this.popParentState();
          }
       }

@@ -62,6 +62,6 @@ public class AboutInputActivity extends AppCompatActivity {
 
         // Runs on every start, not only on create.
         GameApp.hideNavigation(this);
-        ActivityHelper.setup(AboutInputActivity.this, true);
+        ActivityHelper.setup(this, true);
     }
 }
